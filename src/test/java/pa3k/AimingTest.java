@@ -1,0 +1,49 @@
+package pa3k;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class AimingTest
+{
+    static final Position ME = new Position(100, 100);
+    static final Opponent STILL = new Opponent(new Position(100, 500), 0, 0);
+
+    // A new wave of the aiming that met the opponent step bins out from middleAngle.
+    static BulletTracking wave(TronAiming aiming, int step)
+    {
+        BulletTracking bt = aiming.getBestAimingAngle(ME, STILL, Tracking.VIRTUAL, 2, 0);
+        bt.hitPosition = ME.project(bt.middleAngle + bt.getAngleAdvance() * step, 400);
+        return bt;
+    }
+
+    static long firingStep(TronAiming aiming)
+    {
+        BulletTracking bt = aiming.getBestAimingAngle(ME, STILL, Tracking.REAL, 2, 0);
+        return Math.round((bt.firingAngle - bt.middleAngle) / bt.getAngleAdvance());
+    }
+
+    @Test
+    public void weightedFiresAtMiddleWithoutDataThenAlongTheLearnedBinNextRound()
+    {
+        TronAiming aiming = new WeightedTronAiming(null, "weighted", false);
+        assertEquals(0, firingStep(aiming));
+        for(int x = 0; x < 3; x++)
+            aiming.hit(wave(aiming, 2));
+        assertEquals(2, firingStep(new WeightedTronAiming(null, "weighted", false)));
+    }
+
+    @Test
+    public void squareFilesRatingsOnceFifteenWavesAreIn()
+    {
+        TronAimingSquare aiming = new TronAimingSquare(null, "filing", false);
+        for(int x = 0; x < 15; x++)
+            aiming.possibleHit(wave(aiming, 0));
+        assertArrayEquals(new int[5], aiming.rankingBins);
+        // The first wave meets the opponent at the peak, the second at an empty bin.
+        aiming.possibleHit(wave(aiming, 0));
+        aiming.hit(wave(aiming, 5));
+        assertArrayEquals(new int[] {1, 0, 0, 0, 1}, aiming.rankingBins);
+    }
+}
