@@ -64,8 +64,8 @@ public class TronAimingSquare extends TronAiming
                 bestIndex = x;
                 continue;
             }
-            // Hits per candidate bin use integer division, so 7 hits over 3 bins scores 2.
-            if((rankingBins[x] / rankings[x]) > (rankingBins[bestIndex] / rankings[bestIndex]))
+            // Hits per candidate bin are compared as fractions.
+            if((double)rankingBins[x] / rankings[x] > (double)rankingBins[bestIndex] / rankings[bestIndex])
                 bestIndex = x;
         }
         Log.log(3, "Selecting the group " + bestIndex + " with " + rankingBins[bestIndex] + "/" + rankings[bestIndex]);
@@ -88,7 +88,7 @@ public class TronAimingSquare extends TronAiming
                 {
                     Log.log(3, "  bins[" + x + "] = " + positiveBins[x] + "(" + normalized + ")");
                     entriesWithGroupRating[entriesWithGroupRatingCount++] = x;
-                    sum += positiveBins[x];
+                    sum += normalized;
                 }
             }
             
@@ -96,8 +96,8 @@ public class TronAimingSquare extends TronAiming
             double previousSum = 0.0;
             double ran = Utils.getRandom().nextDouble() * sum;
 
-            // The first candidate whose normalized height reaches the draw is taken; otherwise
-            // chosenIndex stays at the first candidate.
+            // Roulette draw over normalized heights: the first candidate whose running total
+            // reaches the draw is taken.
             for(int x = 0; x < entriesWithGroupRatingCount; x++)
             {
                 double normalized = (positiveBins[entriesWithGroupRating[x]] - positiveBins[minIndex]) / (positiveBins[maxIndex] - positiveBins[minIndex]);
@@ -107,6 +107,7 @@ public class TronAimingSquare extends TronAiming
                     chosenIndex = entriesWithGroupRating[x];
                     break;
                 }
+                previousSum += normalized;
             }
         }
         // Bin indices include the negative bins, so index negBinsCount - 1 fires at middleAngle.

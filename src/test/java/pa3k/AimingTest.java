@@ -2,6 +2,11 @@ package pa3k;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -45,5 +50,32 @@ public class AimingTest
         aiming.possibleHit(wave(aiming, 0));
         aiming.hit(wave(aiming, 5));
         assertArrayEquals(new int[] {1, 0, 0, 0, 1}, aiming.rankingBins);
+    }
+
+    // The peak one step out and, three and four steps out, two candidates of half its height.
+    static Set<Long> squareFiringSteps(String name, int... ranking)
+    {
+        TronAimingSquare aiming = new TronAimingSquare(null, name, false);
+        double[] bins = aiming.getEscapeBins(null);
+        bins[16] = 10;
+        bins[18] = bins[19] = 5;
+        System.arraycopy(ranking, 0, aiming.rankingBins, 0, 5);
+        Set<Long> steps = new HashSet<Long>();
+        for(int x = 0; x < 100; x++)
+            steps.add(firingStep(aiming));
+        return steps;
+    }
+
+    @Test
+    public void squareChoosesTheGroupWithMoreHitsPerCandidate()
+    {
+        // 3 hits over 2 candidates beats the peak's 1 over 1, though both are 1 in integers.
+        assertTrue(Arrays.asList(3L, 4L).containsAll(squareFiringSteps("fraction", 0, 0, 3, 0, 1)));
+    }
+
+    @Test
+    public void squareDrawsAmongTheGroupsCandidates()
+    {
+        assertEquals(2, squareFiringSteps("draw", 0, 0, 4, 0, 1).size());
     }
 }
