@@ -16,17 +16,13 @@ public abstract class TronAiming
 {
     protected static final int BINS = 15; // bins on each side of the middle one
     protected static Map<String, double[]> escapeBins = new HashMap<String, double[]>();
-    protected AdvancedRobot robot;
     protected String defaultName;
-    protected boolean isTC;
     protected List<BulletTracking> hits = new ArrayList<BulletTracking>();
     protected List<BulletTracking> possibleHits = new ArrayList<BulletTracking>();
 
     public TronAiming(AdvancedRobot robot, String defaultName, boolean isTC)
     {
-        this.robot = robot;
         this.defaultName = defaultName;
-        this.isTC = isTC;
     }
 
     public abstract BulletTracking getBestAimingAngle(Position myPosition, Opponent opponent, Tracking trackingType, double bulletPower, long when);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -37,6 +39,15 @@ public class AimingTest
         for(int x = 0; x < 3; x++)
             aiming.hit(wave(aiming, 2));
         assertEquals(2, firingStep(new WeightedTronAiming(null, "weighted", false)));
+    }
+
+    @Test
+    public void paintsTheFiringLine()
+    {
+        BufferedImage image = new BufferedImage(200, 600, BufferedImage.TYPE_INT_RGB);
+        Log.graphics = image.createGraphics();
+        firingStep(new WeightedTronAiming(null, "paint", false));
+        assertEquals(Color.RED.getRGB(), image.getRGB(100, 400));
     }
 
     @Test

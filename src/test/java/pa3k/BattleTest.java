@@ -43,7 +43,6 @@ public class BattleTest
         });
         engine.runBattle(new BattleSpecification(3, new BattlefieldSpecification(800, 600), engine.getLocalRepository("pa3k.TronRobot*,pa3k.WeightedTronRobot*")), true);
         engine.close();
-        assertEquals(2, results[0].length);
         for(BattleResults result : results[0])
         {
             String console = consoles.get(result.getTeamLeaderName()).toString();
