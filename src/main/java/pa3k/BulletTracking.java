@@ -48,10 +48,7 @@ public class BulletTracking
         return firePosition.distance(p) <= speed * (time - fireTime);
     }
 
-    /**
-     * The index of the bin where the opponent was met, counted from middleIndex at middleAngle
-     * and clamped to count bins.
-     */
+    // The bin where the opponent was met: middleIndex at middleAngle, clamped to count bins.
     public int getHitBin(int middleIndex, int count)
     {
         int bin = middleIndex + (int)Math.round(Utils.normalRelativeAngle(firePosition.bearing(hitPosition) - middleAngle) / angleAdvance);

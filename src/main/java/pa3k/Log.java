@@ -9,7 +9,7 @@ import java.awt.Graphics2D;
 public class Log
 {
     public static int level = 2;
-    public static Graphics2D graphics; // the robot's, handed over each round
+    public static Graphics2D graphics;
 
     public static void log(int level, String s)
     {

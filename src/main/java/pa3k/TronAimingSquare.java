@@ -92,7 +92,8 @@ public class TronAimingSquare extends TronAiming
                 }
             }
             
-            chosenIndex = entriesWithGroupRating[0];
+            if(entriesWithGroupRatingCount > 0)
+                chosenIndex = entriesWithGroupRating[0];
             double previousSum = 0.0;
             double ran = Utils.getRandom().nextDouble() * sum;
 

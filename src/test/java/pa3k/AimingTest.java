@@ -89,4 +89,12 @@ public class AimingTest
     {
         assertEquals(2, squareFiringSteps("draw", 0, 0, 4, 0, 1).size());
     }
+
+    @Test
+    public void squareFiresAtThePeakWhileAllBinsAreEqual()
+    {
+        TronAimingSquare aiming = new TronAimingSquare(null, "flat", false);
+        aiming.rankingBins[0] = 1;
+        assertEquals(0, firingStep(aiming));
+    }
 }
