@@ -41,9 +41,8 @@ public class WeightedTronAiming extends TronAiming
             double sum = 0.0;
             for(int x = 0; x < positiveBins.length; x++)
             {
-                double bin = positiveBins[x];
                 // The lowest bin gets weight 0 and the peak gets 1.
-                bin = (positiveBins[x] - positiveBins[minIndex]) / (positiveBins[index] - positiveBins[minIndex]);
+                double bin = (positiveBins[x] - positiveBins[minIndex]) / (positiveBins[index] - positiveBins[minIndex]);
                 sum += bin * factor;
             }
             
@@ -52,8 +51,7 @@ public class WeightedTronAiming extends TronAiming
             double ran = Utils.getRandom().nextDouble() * sum;
             for(int x = 0; x < positiveBins.length; x++)
             {
-                double bin = positiveBins[x];
-                bin = (positiveBins[x] - positiveBins[minIndex]) / (positiveBins[index] - positiveBins[minIndex]);
+                double bin = (positiveBins[x] - positiveBins[minIndex]) / (positiveBins[index] - positiveBins[minIndex]);
                 bin *= factor;
                 if(ran <= previousSum + bin)
                 {
