@@ -34,20 +34,20 @@ public class TronAimingSquare extends TronAiming
         
         bt.setAimingInfo(info);
         
-        double[] positiveBins = info.getBins();
+        double[] bins = info.getBins();
         int[] rankings = new int[rankingBins.length];
         for(int x = 0; x < rankings.length; x++)
             rankings[x] = 0;
         int maxIndex = info.getMaxIndex();
         int minIndex = info.getMinIndex();
-        for(int x = 0; x < positiveBins.length; x++)
+        for(int x = 0; x < bins.length; x++)
         {
             // Only bins near the peak are counted: with 31 bins, within 10 of maxIndex.
-            if(Math.abs(maxIndex - x) > positiveBins.length / 3)
+            if(Math.abs(maxIndex - x) > bins.length / 3)
                 continue;
             // Normalized height goes into a ranking group. The small offset keeps the peak (1.0)
             // in the last group. If all bins are equal, the ratio is NaN, which casts to group 0.
-            rankings[(int)((((positiveBins[x] - positiveBins[minIndex]) / (positiveBins[maxIndex] - positiveBins[minIndex]) - 0.00001) * rankingBins.length))]++;
+            rankings[(int)((((bins[x] - bins[minIndex]) / (bins[maxIndex] - bins[minIndex]) - 0.00001) * rankingBins.length))]++;
         }
         
         for(int x = 0; x < rankings.length; x++)
@@ -75,18 +75,18 @@ public class TronAimingSquare extends TronAiming
         if(rankingBins[bestIndex] > 0 && rankings[bestIndex] > 0)
         {
             double sum = 0.0;
-            int[] entriesWithGroupRating = new int[positiveBins.length];
+            int[] entriesWithGroupRating = new int[bins.length];
             int entriesWithGroupRatingCount = 0;
-            for(int x = 0; x < positiveBins.length; x++)
+            for(int x = 0; x < bins.length; x++)
             {
                 // This window is half the bin count, wider than the third used for counting.
-                if(Math.abs(maxIndex - x) > positiveBins.length / 2)
+                if(Math.abs(maxIndex - x) > bins.length / 2)
                     continue;
                 
-                double normalized = (positiveBins[x] - positiveBins[minIndex]) / (positiveBins[maxIndex] - positiveBins[minIndex]);
+                double normalized = (bins[x] - bins[minIndex]) / (bins[maxIndex] - bins[minIndex]);
                 if(normalized >= (double)bestIndex / rankingBins.length && normalized <= (double)(bestIndex + 1) / rankingBins.length)
                 {
-                    Log.log(3, "  bins[" + x + "] = " + positiveBins[x] + "(" + normalized + ")");
+                    Log.log(3, "  bins[" + x + "] = " + bins[x] + "(" + normalized + ")");
                     entriesWithGroupRating[entriesWithGroupRatingCount++] = x;
                     sum += normalized;
                 }
@@ -101,7 +101,7 @@ public class TronAimingSquare extends TronAiming
             // reaches the draw is taken.
             for(int x = 0; x < entriesWithGroupRatingCount; x++)
             {
-                double normalized = (positiveBins[entriesWithGroupRating[x]] - positiveBins[minIndex]) / (positiveBins[maxIndex] - positiveBins[minIndex]);
+                double normalized = (bins[entriesWithGroupRating[x]] - bins[minIndex]) / (bins[maxIndex] - bins[minIndex]);
                 if(ran <= previousSum + normalized)
                 {
                     previousSum += normalized;

@@ -29,29 +29,29 @@ public class WeightedTronAiming extends TronAiming
                 getPositiveBins(bt, posBinsPct, posBinsFactor, negBinsPct, negBinsFactor),
                 getNegativeBins(bt, posBinsPct, posBinsFactor, negBinsPct, negBinsFactor));
                         
-        double[] positiveBins = info.getBins();
+        double[] bins = info.getBins();
         int minIndex = info.getMinIndex();
         int index = info.getMaxIndex();
         // The factor scales both the total and each weight, so it does not change the odds.
         double factor = 0.5;
         // With all bins equal, normalizing would divide by zero, so the shot stays on the peak
         // bin.
-        if(positiveBins[index] > positiveBins[minIndex])
+        if(bins[index] > bins[minIndex])
         {
             double sum = 0.0;
-            for(int x = 0; x < positiveBins.length; x++)
+            for(int x = 0; x < bins.length; x++)
             {
                 // The lowest bin gets weight 0 and the peak gets 1.
-                double bin = (positiveBins[x] - positiveBins[minIndex]) / (positiveBins[index] - positiveBins[minIndex]);
+                double bin = (bins[x] - bins[minIndex]) / (bins[index] - bins[minIndex]);
                 sum += bin * factor;
             }
             
             double previousSum = 0.0;
             // Roulette draw: the first bin whose running total reaches the draw is chosen.
             double ran = Utils.getRandom().nextDouble() * sum;
-            for(int x = 0; x < positiveBins.length; x++)
+            for(int x = 0; x < bins.length; x++)
             {
-                double bin = (positiveBins[x] - positiveBins[minIndex]) / (positiveBins[index] - positiveBins[minIndex]);
+                double bin = (bins[x] - bins[minIndex]) / (bins[index] - bins[minIndex]);
                 bin *= factor;
                 if(ran <= previousSum + bin)
                 {
